@@ -1,0 +1,30 @@
+package whats.mark.Connection;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkChecking {
+    public NetworkChecking() {
+    }
+
+    /**
+     * Reports online when Wi-Fi or mobile data is connected or still connecting, so an unfinished
+     * connection already counts.
+     */
+    public boolean isOnline(ConnectivityManager cm) {
+        NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+
+        boolean retutnValue=false;
+        if (wifiNetwork.isConnectedOrConnecting()) {
+            retutnValue= true;
+        }
+        else if (mobileNetwork.isConnectedOrConnecting()) {
+            retutnValue=true;
+        }
+        else {
+            retutnValue = false;
+        }
+        return retutnValue;
+    }
+}
