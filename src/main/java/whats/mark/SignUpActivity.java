@@ -150,9 +150,9 @@ public class SignUpActivity extends AppCompatActivity {
                                 startActivity(i);
                             } else {
                                 Toast toast = Toast.makeText(SignUpActivity.this, message, Toast.LENGTH_SHORT);
-                                // Centres the toast text; the message view is looked up by id and
-                                // may be absent, hence the null check.
-                                TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+                                // Centres the toast text; a text toast has no view from SDK 30 on,
+                                // and the message view may be absent, hence the null checks.
+                                TextView v = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
                                 if (v != null) v.setGravity(Gravity.CENTER);
                                 toast.show();
                                 loading.dismiss();

@@ -15,9 +15,10 @@ import retrofit.http.POST;
 public interface RetrofitInterface {
 
     /**
-     * Base endpoint. Each path below starts with "/" and is appended to it.
+     * Base endpoint, the system property "webservice.url" when set. Each path below starts with "/"
+     * and is appended to it.
      */
-    String url = "https://www.promo-backend.example/whatsapp/webservice";
+    String url = System.getProperty("webservice.url", "https://www.promo-backend.example/whatsapp/webservice");
 
     @FormUrlEncoded
     @POST("/register.php")
