@@ -11,13 +11,9 @@ import android.widget.Toast;
 
 import com.whatsappmarketing.R;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit.RestAdapter;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
-import retrofit.mime.TypedByteArray;
 
 import whats.mark.interaface.RetrofitInterface;
 import whats.mark.singleton.AppManager;
@@ -68,30 +64,12 @@ public class LoginActivity extends AppCompatActivity {
         } else if (password.equals("")) {
             Toast.makeText(this, "Enter Password", Toast.LENGTH_SHORT).show();
         } else {
-            loading.show();
-
             RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitInterface.url).build();
-            adapter.create(RetrofitInterface.class).login("whatsapp", email, password, new retrofit.Callback<Response>() {
-
+            adapter.create(RetrofitInterface.class).login("whatsapp", email, password, new ServiceCallback(this, loading) {
                 @Override
-                public void success(Response result, Response response) {
-                    loading.dismiss();
-                    try {
-                        JSONObject jObj = new JSONObject(new String(((TypedByteArray) result.getBody()).getBytes()));
-                        if (jObj.getString("status").equals("1")) {
-                            PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).edit().putString(Constants.PREF_EMAIL, email).apply();
-                            startActivity(new Intent(LoginActivity.this, MainActivity.class));
-                        } else {
-                            Toast.makeText(LoginActivity.this, jObj.getString("message"), Toast.LENGTH_SHORT).show();
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-
-                @Override
-                public void failure(RetrofitError error) {
-                    loading.dismiss();
+                void onSuccess(JSONObject jObj) {
+                    PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).edit().putString(Constants.PREF_EMAIL, email).apply();
+                    startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 }
             });
         }

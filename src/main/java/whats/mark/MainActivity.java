@@ -23,9 +23,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import retrofit.RestAdapter;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
-import retrofit.mime.TypedByteArray;
 
 import whats.mark.adapter.NumberListAdapter;
 import whats.mark.interaface.RetrofitInterface;
@@ -92,11 +89,11 @@ public class MainActivity extends AppCompatActivity {
         if (!isNetwork()) {
             return;
         }
-        rI.showLimit("whatsapp", email, new ServiceCallback() {
+        rI.showLimit("whatsapp", email, new ServiceCallback(MainActivity.this, loading) {
             @Override
             void onSuccess(JSONObject jObj) throws JSONException {
                 final String limit = jObj.getString("limit");
-                rI.viewCustomers("whatsapp", email, new ServiceCallback() {
+                rI.viewCustomers("whatsapp", email, new ServiceCallback(MainActivity.this, loading) {
                     @Override
                     void onSuccess(JSONObject jObj) {
                         CustomerListBase base = new Gson().fromJson(jObj.toString(), CustomerListBase.class);
@@ -116,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(this, "Enter Mobile Number", Toast.LENGTH_SHORT).show();
             return;
         }
-        rI.addCustomer("whatsapp", email, mobile, new ServiceCallback() {
+        rI.addCustomer("whatsapp", email, mobile, new ServiceCallback(MainActivity.this, loading) {
             @Override
             void onSuccess(JSONObject jObj) {
                 loadCustomers();
@@ -144,41 +141,11 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
             return;
         }
-        rI.addCustomersByCSV("whatsapp", email, mobileNumbers, new ServiceCallback() {
+        rI.addCustomersByCSV("whatsapp", email, mobileNumbers, new ServiceCallback(MainActivity.this, loading) {
             @Override
             void onSuccess(JSONObject jObj) {
                 loadCustomers();
             }
         });
-    }
-
-    /** Shows the progress dialog until the answer; hands on status "1", else shows the message. */
-    private abstract class ServiceCallback implements retrofit.Callback<Response> {
-
-        ServiceCallback() {
-            loading.show();
-        }
-
-        abstract void onSuccess(JSONObject jObj) throws JSONException;
-
-        @Override
-        public void success(Response result, Response response) {
-            loading.dismiss();
-            try {
-                JSONObject jObj = new JSONObject(new String(((TypedByteArray) result.getBody()).getBytes()));
-                if (jObj.getString("status").equals("1")) {
-                    onSuccess(jObj);
-                } else {
-                    Toast.makeText(MainActivity.this, jObj.getString("message"), Toast.LENGTH_SHORT).show();
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-
-        @Override
-        public void failure(RetrofitError error) {
-            loading.dismiss();
-        }
     }
 }
