@@ -67,7 +67,7 @@ public class WebService {
                 }
                 return reply("1", "Customer list", ",\"mobile\":[" + list + "]");
             case "show_limit.php":
-                return reply("1", "Limit", ",\"limit\":\"" + Math.min(quota, mobiles.size()) + "\"");
+                return reply("1", "Limit", ",\"limit\":\"" + quota + "\"");
             case "add_customer.php":
                 String mobile = form.getOrDefault("mobile", "");
                 if (mobile.isEmpty() || mobiles.contains(mobile)) {

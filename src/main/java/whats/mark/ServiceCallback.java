@@ -44,5 +44,6 @@ abstract class ServiceCallback implements Callback<Response> {
     @Override
     public void failure(RetrofitError error) {
         loading.dismiss();
+        Toast.makeText(context, error.toString(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -130,6 +130,8 @@ public class SignUpActivity extends AppCompatActivity {
                             String responseString = new String(((TypedByteArray) result.getBody()).getBytes());
 
 
+                            status = null;
+                            message = "Invalid server response";
                             try {
                                 JSONObject jObj = new JSONObject(responseString);
                                 status = jObj.getString("status");
@@ -137,9 +139,9 @@ public class SignUpActivity extends AppCompatActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            // Only the exact string "1" counts as success; any other status shows
-                            // the server's message instead.
-                            if (status.equals("1")) {
+                            // Only the exact string "1" counts as success; otherwise the message is
+                            // shown.
+                            if ("1".equals(status)) {
                                 loading.dismiss();
 
                                 // SplashActivity checks this stored email on later launches to
@@ -163,7 +165,7 @@ public class SignUpActivity extends AppCompatActivity {
                         @Override
                         public void failure(RetrofitError error) {
                             loading.dismiss();
-                            error.toString();
+                            Toast.makeText(SignUpActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
                         }
                     });
 

@@ -16,10 +16,10 @@ public class NetworkChecking {
         NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         boolean retutnValue=false;
-        if (wifiNetwork.isConnectedOrConnecting()) {
+        if (wifiNetwork != null && wifiNetwork.isConnectedOrConnecting()) {
             retutnValue= true;
         }
-        else if (mobileNetwork.isConnectedOrConnecting()) {
+        else if (mobileNetwork != null && mobileNetwork.isConnectedOrConnecting()) {
             retutnValue=true;
         }
         else {

@@ -77,9 +77,8 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Vi
 
     @Override
     public int getItemCount() {
-        // The row count comes from limit, not the list size, so the list must hold at least limit
-        // entries.
-        return limit;
+        // At most limit rows, and no more than the list holds.
+        return Math.min(limit, mNumberList.size());
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
