@@ -12,7 +12,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
 
-/** Shows the progress dialog until the answer; hands on status "1", else shows the server's message. */
+/** Shows the progress dialog until the answer; hands on status "1", else shows the message or the error. */
 abstract class ServiceCallback implements Callback<Response> {
 
     private final Context context;
