@@ -15,16 +15,16 @@ public class NetworkChecking {
         NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        boolean retutnValue=false;
+        boolean returnValue=false;
         if (wifiNetwork != null && wifiNetwork.isConnectedOrConnecting()) {
-            retutnValue= true;
+            returnValue= true;
         }
         else if (mobileNetwork != null && mobileNetwork.isConnectedOrConnecting()) {
-            retutnValue=true;
+            returnValue=true;
         }
         else {
-            retutnValue = false;
+            returnValue = false;
         }
-        return retutnValue;
+        return returnValue;
     }
 }
