@@ -34,8 +34,8 @@ public class LoginActivity extends AppCompatActivity {
 
         loading = new ProgressDialog(this, R.style.MyTheme);
         loading.setCancelable(false);
-        mEditTextEmail = (EditText) findViewById(R.id.edittextEmail);
-        mEditTextPassword = (EditText) findViewById(R.id.edittextPassword);
+        mEditTextEmail = findViewById(R.id.edittextEmail);
+        mEditTextPassword = findViewById(R.id.edittextPassword);
 
         findViewById(R.id.buttonsignuphere).setOnClickListener(new View.OnClickListener() {
             @Override

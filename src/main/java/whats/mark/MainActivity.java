@@ -55,8 +55,8 @@ public class MainActivity extends AppCompatActivity {
 
         rI = new RestAdapter.Builder().setEndpoint(RetrofitInterface.url).build().create(RetrofitInterface.class);
 
-        mEditTextMobile = (EditText) findViewById(R.id.edittextMobile);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mEditTextMobile = findViewById(R.id.edittextMobile);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         findViewById(R.id.buttonAdd).setOnClickListener(new View.OnClickListener() {

@@ -64,11 +64,11 @@ public class SignUpActivity extends AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        mEditTextEmail = (EditText) findViewById(R.id.edittextEmail);
-        mEditTextPassword = (EditText) findViewById(R.id.edittextPassword);
+        mEditTextEmail = findViewById(R.id.edittextEmail);
+        mEditTextPassword = findViewById(R.id.edittextPassword);
 
-        mButtonSignUp = (Button) findViewById(R.id.signupbutton);
-        mButtonLoginHere = (TextView) findViewById(R.id.buttonloginhere);
+        mButtonSignUp = findViewById(R.id.signupbutton);
+        mButtonLoginHere = findViewById(R.id.buttonloginhere);
 
     }
 
@@ -154,7 +154,7 @@ public class SignUpActivity extends AppCompatActivity {
                                 Toast toast = Toast.makeText(SignUpActivity.this, message, Toast.LENGTH_SHORT);
                                 // Centres the toast text; a text toast has no view from SDK 30 on,
                                 // and the message view may be absent, hence the null checks.
-                                TextView v = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
+                                TextView v = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
                                 if (v != null) v.setGravity(Gravity.CENTER);
                                 toast.show();
                                 loading.dismiss();

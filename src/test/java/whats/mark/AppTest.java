@@ -145,7 +145,7 @@ public class AppTest {
         }
         prefs().edit().putString(Constants.PREF_EMAIL, email).apply();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null);
     }
 

@@ -92,9 +92,9 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Vi
         public ViewHolder(View v) {
             super(v);
 
-            mTextViewID = (TextView) v.findViewById(R.id.textViewID);
-            mTextViewNumber = (TextView) v.findViewById(R.id.textViewNumber);
-            mButtonSend = (ImageView) v.findViewById(R.id.buttonSend);
+            mTextViewID = v.findViewById(R.id.textViewID);
+            mTextViewNumber = v.findViewById(R.id.textViewNumber);
+            mButtonSend = v.findViewById(R.id.buttonSend);
         }
     }
 
