@@ -4,8 +4,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class NetworkChecking {
-    public NetworkChecking() {
-    }
 
     /**
      * Reports online when Wi-Fi or mobile data is connected or still connecting, so an unfinished
